@@ -1,0 +1,12 @@
+package com.norretor.portfolio
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class ContactActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_contact)
+        NavigationHelper.setupNavigation(this)
+    }
+}

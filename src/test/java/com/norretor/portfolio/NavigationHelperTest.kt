@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -126,7 +127,7 @@ class NavigationHelperTest {
                     assertEquals(pages[target].name, shadow.nextStartedActivity.component?.className)
                     val slides = shadow.pendingTransitionEnterAnimationResourceId to shadow.pendingTransitionExitAnimationResourceId
                     assertEquals(if (target > index) forward else backward, slides)
-                    assertEquals(true, activity.isFinishing)
+                    assertTrue(activity.isFinishing)
                 }
             }
         }

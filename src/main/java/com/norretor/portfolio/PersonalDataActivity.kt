@@ -59,7 +59,7 @@ class PersonalDataActivity : AppCompatActivity() {
         val tvAge = findViewById<TextView>(R.id.tv_age)
         
         val birthYear = 2006
-        val birthMonth = 5 // Compared with Calendar.MONTH, which is 0-based
+        val birthMonth = Calendar.JUNE
         val birthDay = 16
 
         // Calendar uses the device's default time zone, so the age changes at local midnight.

@@ -263,7 +263,7 @@ object NavigationHelper {
                 val anim = AnimationUtils.loadAnimation(activity, R.anim.stagger_entrance)
                 // Each view starts 100 ms after the one before it. A null view is skipped but
                 // still uses up its slot, so the spacing stays the same.
-                anim.startOffset = (index * 100).toLong()
+                anim.startOffset = index * 100L
                 it.startAnimation(anim)
             }
         }
